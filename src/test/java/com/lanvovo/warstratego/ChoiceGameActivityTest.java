@@ -48,7 +48,7 @@ import java.util.concurrent.FutureTask;
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceGameActivityTest {
 
-	private static final String PICTURE = new File("src/main/res/drawable/ic_on.png").toURI().toString();
+	private static final String PICTURE = new File("src/main/res/drawable/button_ok.png").toURI().toString();
 
 	@After
 	public void clearAccount() {
@@ -180,7 +180,7 @@ public class ChoiceGameActivityTest {
 		assertEquals("Ada", activity.playerName);
 		assertEquals(string(R.string.text_sign_out), activity.menu.findItem(R.id.action_connect).getTitle());
 		Bitmap picture = ((BitmapDrawable) activity.menu.findItem(R.id.action_profile).getIcon()).getBitmap();
-		assertEquals(48, picture.getWidth());
+		assertEquals(100, picture.getWidth());
 
 		ChoiceGameActivity noPicture = signedIn("Bob", "file:/no/such/picture.png");
 		assertEquals(R.drawable.ic_connect, resId(noPicture.menu.findItem(R.id.action_profile).getIcon()));
