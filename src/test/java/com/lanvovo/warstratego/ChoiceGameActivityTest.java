@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -273,9 +274,7 @@ public class ChoiceGameActivityTest {
 		assertEquals("7", ((TextView) dialog.findViewById(R.id.gamePlayed)).getText().toString());
 		assertEquals("4", ((TextView) dialog.findViewById(R.id.gameWon)).getText().toString());
 		assertEquals("3", ((TextView) dialog.findViewById(R.id.gameLost)).getText().toString());
-		assertEquals(R.drawable.rank_scout,
-				shadowOf(((android.widget.ImageView) dialog.findViewById(R.id.rankImageView)).getDrawable())
-						.getCreatedFromResId());
+		assertEquals(R.drawable.rank_scout, resId(((ImageView) dialog.findViewById(R.id.rankImageView)).getDrawable()));
 		dialog.findViewById(R.id.okStatsDialogButton).performClick();
 		assertFalse(dialog.isShowing());
 
