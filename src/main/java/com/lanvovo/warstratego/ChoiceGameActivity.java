@@ -188,6 +188,15 @@ public class ChoiceGameActivity extends FragmentActivity
     	}
         
     }
+
+    @Override
+    protected void onDestroy() {
+    	// Libère la connexion au compte google play, qui garde l'activité
+    	if(mGoogleApiClient != null){
+    		mGoogleApiClient.disconnect();
+    	}
+    	super.onDestroy();
+    }
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -626,7 +635,12 @@ public class ChoiceGameActivity extends FragmentActivity
 	        try {
 	        	URL url = new URL(params[0]);
 	            InputStream in = url.openStream();
-	            Bitmap bm = BitmapFactory.decodeStream(in);
+	            Bitmap bm;
+	            try {
+	            	bm = BitmapFactory.decodeStream(in);
+	            } finally {
+	            	in.close();
+	            }
 	        	bitmap = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
 		        Canvas canvas = new Canvas(bitmap);
 		
