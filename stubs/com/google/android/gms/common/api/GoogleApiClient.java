@@ -62,7 +62,9 @@ public class GoogleApiClient {
 		return connected;
 	}
 
+	/** Also drops answers not yet delivered, so no callback follows a disconnect. */
 	public void disconnect() {
+		mainHandler.removeCallbacksAndMessages(null);
 		connected = false;
 	}
 
