@@ -304,7 +304,7 @@ public class ChoiceGameActivity extends FragmentActivity
 					mGoogleApiClient.disconnect();
 					// Mise à jour des options du menu en déconnexion
 					menu.findItem(R.id.action_profile).setIcon(R.drawable.ic_connect);
-					MenuItem connectItem = (MenuItem) menu.findItem(R.id.action_connect);
+					MenuItem connectItem = menu.findItem(R.id.action_connect);
 					connectItem.setTitle(this.getResources().getString(R.string.text_sign_in));
 					// réinitialisation du nom par défaut
 					playerName = "default";
