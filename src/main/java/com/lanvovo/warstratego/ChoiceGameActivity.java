@@ -669,12 +669,12 @@ public class ChoiceGameActivity extends FragmentActivity
 	    @Override
 	    protected void onPostExecute(Bitmap bitmap) {
 	    	// Runs on the main thread, so the menu item can be changed here.
-	    	MenuItem connectItem = menu.findItem(R.id.action_profile);
+	    	MenuItem profileItem = menu.findItem(R.id.action_profile);
 	        if (bitmap != null){
-	        	connectItem.setIcon(new BitmapDrawable(getResources(), bitmap));
+	        	profileItem.setIcon(new BitmapDrawable(getResources(), bitmap));
 	        }
 	        else{
-	        	connectItem.setIcon(R.drawable.ic_connect);
+	        	profileItem.setIcon(R.drawable.ic_connect);
 	        }
 	    }
 	}
