@@ -238,10 +238,10 @@ public class ChoiceGameActivity extends FragmentActivity
 				break;
 			case R.id.action_rate:
 				// Obtenir le package de l'application
-				String packageName1 = this.getPackageName();
+				String packageName = this.getPackageName();
 				
 				// Tente de rediriger dans Google Play sur l'application
-				Uri uri = Uri.parse("market://details?id=" + packageName1);
+				Uri uri = Uri.parse("market://details?id=" + packageName);
 				Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
 				    startActivity(myAppLinkToMarket);
@@ -253,17 +253,17 @@ public class ChoiceGameActivity extends FragmentActivity
 				break;
 			case R.id.action_spacewars:
 				// Package de l'application Space Wars
-				String packageName2 = "com.lanvovo.warstratego_spacewars";
+				String spaceWarsPackageName = "com.lanvovo.warstratego_spacewars";
 				
 				// Tente de rediriger dans Google Play sur l'application
-				Uri urisw = Uri.parse("market://details?id=" + packageName2);
+				Uri urisw = Uri.parse("market://details?id=" + spaceWarsPackageName);
 				Intent myAppLinkToMarketsw = new Intent(Intent.ACTION_VIEW, urisw);
 				try {
 				    startActivity(myAppLinkToMarketsw);
 				} catch (ActivityNotFoundException e) {
 				    // Si Google Play n'est pas installé sur l'appareil, redirection sur un navigateur sur Google
 				    startActivity(new Intent(Intent.ACTION_VIEW,
-				    				Uri.parse("https://play.google.com/store/apps/details?id=" + packageName2)));
+				    				Uri.parse("https://play.google.com/store/apps/details?id=" + spaceWarsPackageName)));
 				}				
 				break;
 			case R.id.action_stats:
